@@ -34,6 +34,7 @@ public class SeguridadRealm extends AuthorizingRealm {
         String valorToken = (String) token.getCredentials();
         ClientResponse respuesta = consultar(URL_VALIDAR_TOKEN, valorToken);
         if (respuesta.getStatus() != ESTADO_OK) {
+            respuesta.close();
             throw new AuthenticationException("Token no valido");
         }
         UsuarioAutenticado usuario = new UsuarioAutenticado(respuesta.getEntity(String.class), valorToken);
@@ -50,6 +51,7 @@ public class SeguridadRealm extends AuthorizingRealm {
                 informacion.addStringPermission(permiso.path("nombrePermiso").asText());
             }
         }
+        respuesta.close();
         return informacion;
     }
 

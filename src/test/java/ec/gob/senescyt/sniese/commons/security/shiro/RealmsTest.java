@@ -19,6 +19,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 public class RealmsTest {
@@ -42,6 +43,10 @@ public class RealmsTest {
         SeguridadRealm realm = new SeguridadRealm();
         InicializadorPropiedades.asignar(realm, "cliente", cliente);
 
-        realm.getAuthenticationInfo(new BearerToken("token"));
+        try {
+            realm.getAuthenticationInfo(new BearerToken("token"));
+        } finally {
+            verify(respuesta).close();
+        }
     }
 }
