@@ -76,7 +76,7 @@ public abstract class RecursoSeguroIntTest extends AbstractIntegrationTest {
         when(constructorWeb.header(anyString(), anyObject())).thenReturn(constructorWeb);
         when(constructorWeb.get(ClientResponse.class)).thenReturn(respuestaHttp);
         when(respuestaHttp.getStatus()).thenReturn(200);
-        when(respuestaHttp.getEntity((Class) any(Class.class))).thenReturn(respuesta);
+        when(respuestaHttp.getEntity(any(Class.class))).thenReturn(respuesta);
     }
 
     private JsonNode crearJsonPermisos(String[] permisos) throws IOException {
